@@ -21,8 +21,8 @@ public class GameCanvas extends Canvas{
   protected class GameThread extends Thread {
     public void run() {
       long elapse;
-      // Setting t to null is the only stop signal; the loop ends on its next check.
-      while (t!=null) {
+      // Setting t to null, or to a new thread, stops this loop on its next check.
+      while (t==this) {
         if( play ) {
           long now=System.currentTimeMillis() ;
           onTip() ;
@@ -57,7 +57,8 @@ public class GameCanvas extends Canvas{
   /** start thread */  
   public synchronized void setPlay(boolean b) { 
     if( play==b ) return ; play=b; 
-    // A Thread can be started only once, so after stopThread nothing restarts the loop.
+    // A Thread can be started only once, so after stopThread a new one runs the loop.
+    if( t==null ) t=new GameThread() ;
     if( play && !t.isAlive() ) t.start() ;
   }
     

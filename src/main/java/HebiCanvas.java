@@ -91,7 +91,7 @@ public class HebiCanvas extends GameCanvas implements KeyListener {
     // Eating an apple skips removing the tail, so the snake grows by one cell.
     if( c=='*' ) { // on mange la pomme
       gl.modifyScore( 10 ); d.amanger-- ;
-      if( d.amanger==0 ) gl.levelFinished() ;
+      if( d.amanger==0 ) { gl.levelFinished() ; return ; }
     }
     else { // on efface un point du serpent
       // Without an apple the tail cell is cleared so the length stays the same.
@@ -119,7 +119,8 @@ public class HebiCanvas extends GameCanvas implements KeyListener {
     boolean premier=true ; // premier element legerement diff
     ImgProvider ipd=ipdico ; 
     Image im=ipd.getImage( stete ) ; // tete du serpent
-    for (Enumeration e = points.elements() ; e.hasMoreElements() ;) {
+    // A copy, as the game thread changes the list while the event thread paints.
+    for (Enumeration e = ((Vector)points.clone()).elements() ; e.hasMoreElements() ;) {
        Point p=(Point)e.nextElement() ;
        Point p2=d.arrayToScreen( p.x , p.y ) ;
        g.drawImage( im , p2.x ,p2.y,this ) ;

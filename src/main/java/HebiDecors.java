@@ -30,8 +30,7 @@ public class HebiDecors implements Decors {
   
   public boolean load( Applet host,String resourceName ) {
     decs.removeAllElements() ;
-    try {
-      BufferedReader f=new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(resourceName))) ;
+    try( BufferedReader f=new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(resourceName))) ) {
       String level="" ;
       String line ;
       while( (line=f.readLine())!=null ) {                

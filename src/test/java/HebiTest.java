@@ -139,6 +139,7 @@ public class HebiTest {
       assertEquals(Math.min((level+1)*10,50),h.d.amanger);
       assertEquals(level%2==0 ? '1' : '2',h.d.getActualCharAt(0,0));
       assertEquals(new Point(8,12),head());
+      assertEquals(4,hc.points.size());
     }
   }
 
@@ -167,6 +168,11 @@ public class HebiTest {
     assertEquals(0,h.sp.level);
     assertTrue(hc.play);
     assertEquals(new Point(8,12),head());
+    // the host stops the applet; a new game starts the game thread again
+    h.stop();
+    h.actionPerformed(new ActionEvent(h.b,ActionEvent.ACTION_PERFORMED,"New game"));
+    assertTrue(hc.play);
+    assertTrue(hc.t.isAlive());
   }
 
   @Test public void aNewBestIsStoredAndShownAtTheNextStart() throws Exception {
