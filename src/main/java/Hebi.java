@@ -91,7 +91,7 @@ public class Hebi extends Applet implements GameListener,ActionListener {
 	try {
 	    lmsg.setText("Loading images...") ; 
 	    
-	    if( !imgdico.load(this,getImage(getDocumentBase(),"hebiimg.g")) ) { lmsg.setText("Error loading imgfile..") ; return false ;} 
+	    if( !imgdico.load(this,getImage(getDocumentBase(),"hebiimg.gif")) ) { lmsg.setText("Error loading imgfile..") ; return false ;} 
 	    
 	    // Each tile is a 16x16 cell taken along the top row of the sheet, 16 pixels apart.
 	    imgdico.addDefinition("tete",new Rectangle( 0,0,16,16) ) ;
