@@ -32,7 +32,7 @@ public class Hebi extends Applet implements GameListener,ActionListener {
 	    try {ink=new Color( Integer.parseInt(coul,16) ) ; }catch(Exception e) {} 
       ck=new Cookies() ;
       // A failed cookie load is ignored and the game runs without a stored best score.
-      try { ck.load(this) ; } catch(Exception e) {} ;
+      try { ck.load(this) ; } catch(Exception e) {}
       setBackground(c) ; setForeground(ink) ;
 
       imgdico=new OneImgProvider() ; d=new HebiDecors() ; d.ip=imgdico ;
@@ -59,7 +59,7 @@ public class Hebi extends Applet implements GameListener,ActionListener {
       phase=0 ; repaint() ;
     }
     
-    public void stop() { hc.stopThread(); ; }
+    public void stop() { hc.stopThread(); }
     
     /**
      * Paint drives start-up one phase at a time: 0 check, 1 load data, 2 first game, 3 idle; each

@@ -110,22 +110,21 @@ public class HebiCanvas extends GameCanvas implements KeyListener {
     drawOnOff(gOff) ;// draw snake
   }
   
-  public void drawOn(java.awt.Graphics g) { 
+  public void drawOn(Graphics g) { 
   }
   
-  public void drawOnOff(java.awt.Graphics g) { 
+  public void drawOnOff(Graphics g) { 
     if( g==null ) return ;
     // The first point is the head and gets the head image; every later point uses the body image.
     boolean premier=true ; // premier element legerement diff
-    ImgProvider ipd=ipdico ; 
-    Image im=ipd.getImage( stete ) ; // tete du serpent
+    Image im=ipdico.getImage( stete ) ; // tete du serpent
     // A copy, as the game thread changes the list while the event thread paints.
     for (Enumeration e = ((Vector)points.clone()).elements() ; e.hasMoreElements() ;) {
        Point p=(Point)e.nextElement() ;
        Point p2=d.arrayToScreen( p.x , p.y ) ;
        g.drawImage( im , p2.x ,p2.y,this ) ;
        
-       if( premier) { premier=false ;im=ipd.getImage( scorps ); }
+       if( premier) { premier=false ;im=ipdico.getImage( scorps ); }
     }
   }
 

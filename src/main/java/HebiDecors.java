@@ -45,7 +45,7 @@ public class HebiDecors implements Decors {
       decs.addElement(level) ;
       return true ;
     }catch(Exception e) {
-     System.out.println("Hebidecors.load("+resourceName.toString()+") :"+e);
+     System.out.println("Hebidecors.load("+resourceName+") :"+e);
     }
     return false ;
   }
